@@ -60,10 +60,9 @@ class FightBotCommandTest extends ConsoleTest {
         List<String> said = run("alice fightbot fight Bob ann zed ben cid");
         assertEquals(List.of(P + "Not online: zed", P + "Bob ⚔ ann, ben, cid"), said);
         assertTrue(last("show Bob").contains("AI on, target ann"));
-        String[] expected = {"ann", "ann", "ben", "cid", "ann"};
-        for (int i = 0; i < expected.length; i++)
-            assertTrue(last(i == 0 ? "tick 0" : i == 1 ? "tick 1" : "tick 20", "show Bob")
-                    .contains("target " + expected[i]), "step " + i);
+        String[][] steps = {{"tick 0", "ann"}, {"tick 1", "ann"}, {"tick 20", "ben"}, {"tick 20", "cid"}, {"tick 20", "ann"}};
+        for (String[] step : steps)
+            assertTrue(last(step[0], "show Bob").contains("target " + step[1]), step[0] + " to " + step[1]);
         server.getPlayerExact("ben").setHealth(0);
         assertTrue(last("tick 20", "show Bob").contains("target cid"));
         assertEquals(P + "No bot named 'Nobody'.", last("alice fightbot fight Nobody ann"));
