@@ -13,6 +13,7 @@ import me.libraryaddict.disguise.DisguiseAPI;
 import me.libraryaddict.disguise.disguisetypes.PlayerDisguise;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.attribute.Attribute;
@@ -84,6 +85,12 @@ public class Console {
                     var event = new EntityDropItemEvent(bot, new Item(bot.getLocation(), new ItemStack(type)));
                     server.getPluginManager().callEvent(event);
                     print(name(bot) + (event.isCancelled() ? " drop cancelled: " : " dropped: ") + type);
+                }
+                case "unload" -> {
+                    Zombie bot = bot(words[1]);
+                    Location at = bot.getLocation();
+                    server.getWorld().unloadChunk(at.getBlockX() >> 4, at.getBlockZ() >> 4);
+                    print("the chunk " + name(bot) + " stands in unloaded");
                 }
                 case "quit" -> {
                     server.quit(player(words[1]));

@@ -1,12 +1,21 @@
-// Stand-in for the Bukkit API: a place in a world. Nothing here reads coordinates, so it holds the
-// world alone.
+// Stand-in for the Bukkit API: a place in a world.
 package org.bukkit;
 
 public class Location {
 
     private final World world;
+    private final double x, y, z;
 
-    public Location(World world) { this.world = world; }
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
 
     public World getWorld() { return world; }
+
+    public int getBlockX() { return (int) Math.floor(x); }
+
+    public int getBlockZ() { return (int) Math.floor(z); }
 }

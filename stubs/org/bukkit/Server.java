@@ -93,7 +93,7 @@ public class Server {
     }
 
     public Player join(String name, boolean op, GameMode mode) {
-        Player player = new Player(this, name, op, mode, new Location(world));
+        Player player = new Player(this, name, op, mode, new Location(world, 0, 64, 0));
         players.put(name.toLowerCase(), player);
         return player;
     }

@@ -1,8 +1,11 @@
-// Stand-in for the Bukkit API: the one world, holding the entities spawned into it.
+// Stand-in for the Bukkit API: the one world, holding the entities spawned into it. Its chunks are
+// loaded until the console unloads one.
 package org.bukkit;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import org.bukkit.entity.Entity;
@@ -12,6 +15,7 @@ public class World {
 
     private final Server server;
     private final List<Entity> entities = new ArrayList<>();
+    private final Set<List<Integer>> unloadedChunks = new HashSet<>();
 
     public World(Server server) { this.server = server; }
 
@@ -28,11 +32,16 @@ public class World {
         return entity;
     }
 
-    /** The entities still in the world; removed and dead ones leave it. */
+    /** The entities in loaded chunks; removed and dead ones leave the world. */
     public List<Entity> getEntities() {
-        entities.removeIf(e -> !e.isValid());
-        return List.copyOf(entities);
+        entities.removeIf(Entity::isDead);
+        return entities.stream().filter(Entity::isValid).toList();
     }
+
+    public boolean isChunkLoaded(int x, int z) { return !unloadedChunks.contains(List.of(x, z)); }
+
+    /** The entities in the chunk stay in the world, but are not valid until it loads again. */
+    public boolean unloadChunk(int x, int z) { return unloadedChunks.add(List.of(x, z)); }
 
     public List<Player> getPlayers() {
         return server.getOnlinePlayers().stream().filter(p -> p.getWorld() == this).toList();

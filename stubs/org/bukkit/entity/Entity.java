@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API: an entity in the world, with its UUID and custom name. A removed
-// entity is dead and no longer valid.
+// entity is dead and no longer valid, and one in an unloaded chunk is not valid either.
 package org.bukkit.entity;
 
 import java.util.UUID;
@@ -38,7 +38,9 @@ public class Entity {
 
     public boolean isDead() { return removed; }
 
-    public boolean isValid() { return !isDead(); }
+    public boolean isValid() {
+        return !isDead() && getWorld().isChunkLoaded(location.getBlockX() >> 4, location.getBlockZ() >> 4);
+    }
 
     public void remove() { removed = true; }
 }

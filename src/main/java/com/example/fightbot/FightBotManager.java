@@ -160,8 +160,12 @@ public class FightBotManager implements Listener {
         BotRecord record = bots.get(name.toLowerCase());
         if (record == null) return "No bot named '" + name + "'.";
         // A bot whose entity is gone is unregistered here before the error is reported, and this
-        // happens even when targets is empty.
+        // happens even when targets is empty. One in an unloaded chunk is still in the world, so it
+        // stays registered.
         if (!record.zombie.isValid() || record.zombie.isDead()) {
+            Location at = record.zombie.getLocation();
+            if (!at.getWorld().isChunkLoaded(at.getBlockX() >> 4, at.getBlockZ() >> 4))
+                return "Bot '" + name + "' is in an unloaded chunk.";
             cleanup(name.toLowerCase());
             return "Bot '" + name + "' is no longer alive.";
         }

@@ -67,6 +67,9 @@ class FightBotCommandTest extends ConsoleTest {
         assertTrue(last("tick 20", "show Bob").contains("target cid"));
         assertEquals(P + "No bot named 'Nobody'.", last("alice fightbot fight Nobody ann"));
         assertEquals(P + "Not online: zed", last("alice fightbot fight Bob zed"));
+        run("unload Bob");
+        assertEquals(P + "Bot 'Bob' is in an unloaded chunk.", last("alice fightbot fight Bob ann"));
+        assertEquals(P + "Bots (1): Bob", last("alice fightbot list"));
     }
 
     @Test
