@@ -254,7 +254,7 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
                 String cur = args[args.length - 1].toLowerCase();
                 // Earlier player arguments are excluded, but the partial word being typed is not.
                 // The comparison is exact-case.
-                List<String> typed = List.of(Arrays_copyOfRange(args, 2, args.length - 1));
+                List<String> typed = List.of(copyOfRange(args, 2, args.length - 1));
                 Bukkit.getOnlinePlayers().stream()
                         .map(Player::getName)
                         .filter(n -> n.toLowerCase().startsWith(cur))
@@ -278,7 +278,7 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
 
     // ── Private helpers ───────────────────────────────────────────────────────
 
-    private String[] Arrays_copyOfRange(String[] arr, int from, int to) {
+    private String[] copyOfRange(String[] arr, int from, int to) {
         // The end index is exclusive, so with three arguments the range 2..2 is empty.
         return Arrays.copyOfRange(arr, from, to);
     }
